@@ -77,7 +77,7 @@ public class PfHandlerImp extends AsynSdkReq {
     private String currentGtLoginType;
     private String currentkey;
     private String currenttimetamp;
-    private String  currentLoginType;
+    private String  currentLoginType = "";
     private boolean isSaveGPLogin = false;
     private boolean isSaveFBLogin = false;
 

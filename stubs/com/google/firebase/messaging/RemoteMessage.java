@@ -1,0 +1,35 @@
+package com.google.firebase.messaging;
+
+import android.os.Bundle;
+
+/**
+ * Stand-in for Firebase Cloud Messaging's message, read from the delivered data: "from" and
+ * "gcm.notification.body".
+ */
+public final class RemoteMessage {
+    private final Bundle data;
+
+    public RemoteMessage(Bundle data) {
+        this.data = data;
+    }
+
+    public String getFrom() {
+        return data.getString("from");
+    }
+
+    public Notification getNotification() {
+        return new Notification(data.getString("gcm.notification.body"));
+    }
+
+    public static class Notification {
+        private final String body;
+
+        Notification(String body) {
+            this.body = body;
+        }
+
+        public String getBody() {
+            return body;
+        }
+    }
+}
