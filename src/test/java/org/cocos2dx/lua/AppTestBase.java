@@ -3,8 +3,12 @@ package org.cocos2dx.lua;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
+
+import com.android.vending.billing.UnpaidPlayStore;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -18,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -35,8 +40,19 @@ public abstract class AppTestBase {
     public void launch() {
         stdout = System.out;
         System.setOut(new PrintStream(out, true));
+        IBinder store = playStore();
+        if (store != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                    new Intent(UnpaidPlayStore.BIND_ACTION).setPackage(UnpaidPlayStore.PACKAGE),
+                    new ComponentName(UnpaidPlayStore.PACKAGE, store.getClass().getName()), store);
+        }
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         idle();
+    }
+
+    /** The store registered as the device's Play Store; none by default. */
+    protected IBinder playStore() {
+        return null;
     }
 
     @After
