@@ -326,7 +326,25 @@ public class ClgFacebookSDKApi {
 			Log.i(TAG, "ClgFacebookSDKApi fetchPlayingFriends2 url is empty!");
 			return;
 		}
-		
+		if(cfg == null)
+			cfg = new ClgFacebookProxy(clientActivity);
+
+		// A page answers with its own data array and paging block.
+		cfg.requestFriendsPage(clientActivity, url, new EfunFbMyFriendsCallBack() {
+
+			@Override
+			public void onSuccess(JSONArray array, JSONObject object) {
+				JSONObject paging = object.optJSONObject("paging");
+				callback.onSuccess(array, object, paging == null ? null : paging.optString("next"),
+						paging == null ? null : paging.optString("previous"));
+			}
+
+			@Override
+			public void onError() {
+				Log.i(TAG, "ClgFacebookSDKApi fetchPlayingFriends2 . onError");
+				callback.onError();
+			}
+		});
 	}
 	
 	/**
