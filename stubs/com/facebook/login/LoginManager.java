@@ -6,7 +6,6 @@ import android.content.Intent;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 import com.facebook.internal.CallbackManagerImpl;
 
 import java.util.ArrayList;
@@ -31,20 +30,13 @@ public class LoginManager {
     }
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
-        ((CallbackManagerImpl) callbackManager).registerCallback(REQUEST_CODE, new CallbackManagerImpl.Callback() {
+        ((CallbackManagerImpl) callbackManager).registerCallback(REQUEST_CODE, callback, new CallbackManagerImpl.Answer<LoginResult>() {
             @Override
-            public boolean onActivityResult(int resultCode, Intent data) {
-                if (resultCode != Activity.RESULT_OK || data == null) {
-                    callback.onCancel();
-                } else if (data.getStringExtra("error") != null) {
-                    callback.onError(new FacebookException(data.getStringExtra("error")));
-                } else {
-                    AccessToken token = new AccessToken(data.getStringExtra("access_token"),
-                            data.getStringExtra("user_id"), data.getStringArrayListExtra("permissions"));
-                    AccessToken.setCurrentAccessToken(token);
-                    callback.onSuccess(new LoginResult(token));
-                }
-                return true;
+            public LoginResult read(Intent data) {
+                AccessToken token = new AccessToken(data.getStringExtra("access_token"),
+                        data.getStringExtra("user_id"), data.getStringArrayListExtra("permissions"));
+                AccessToken.setCurrentAccessToken(token);
+                return new LoginResult(token);
             }
         });
     }

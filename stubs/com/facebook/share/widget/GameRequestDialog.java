@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.share.model.GameRequestContent;
 
@@ -46,18 +45,11 @@ public class GameRequestDialog {
     }
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<Result> callback) {
-        ((CallbackManagerImpl) callbackManager).registerCallback(REQUEST_CODE, new CallbackManagerImpl.Callback() {
+        ((CallbackManagerImpl) callbackManager).registerCallback(REQUEST_CODE, callback, new CallbackManagerImpl.Answer<Result>() {
             @Override
-            public boolean onActivityResult(int resultCode, Intent data) {
-                if (resultCode != Activity.RESULT_OK || data == null) {
-                    callback.onCancel();
-                } else if (data.getStringExtra("error") != null) {
-                    callback.onError(new FacebookException(data.getStringExtra("error")));
-                } else {
-                    List<String> to = data.getStringArrayListExtra("to");
-                    callback.onSuccess(new Result(data.getStringExtra("request"), to == null ? new ArrayList<String>() : to));
-                }
-                return true;
+            public Result read(Intent data) {
+                List<String> to = data.getStringArrayListExtra("to");
+                return new Result(data.getStringExtra("request"), to == null ? new ArrayList<String>() : to);
             }
         });
     }

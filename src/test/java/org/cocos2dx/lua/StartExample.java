@@ -27,9 +27,7 @@ public class StartExample {
                 new Intent(UnpaidPlayStore.BIND_ACTION).setPackage(UnpaidPlayStore.PACKAGE),
                 new ComponentName(UnpaidPlayStore.PACKAGE, UnpaidPlayStore.class.getName()), new UnpaidPlayStore());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        System.out.println("SplashActivity opened " + next.getComponent().getClassName());
-        Robolectric.buildActivity(AppActivity.class, next).setup();
+        Robolectric.buildActivity(AppActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
         AppActivity.getSdkRet();
     }
