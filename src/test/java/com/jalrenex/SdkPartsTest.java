@@ -93,6 +93,11 @@ public class SdkPartsTest {
         assertEquals(R.mipmap.push, notification.getSmallIcon().getResId());
         assertEquals(SplashActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(Notification.FLAG_AUTO_CANCEL, notification.flags & (Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT));
+
+        Intent dataOnly = new Intent().putExtra("from", "sgzm").putExtra("mission", "m7");
+        service.onStartCommand(dataOnly, 0, 2);
+        assertNull(shadowOf(manager).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 
     @Test
@@ -174,6 +179,12 @@ public class SdkPartsTest {
         assertEquals("first", cache.getObjFromMemCache("m1"));
         cache.remove("m1");
         assertNull(cache.getObjFromMemCache("m1"));
+
+        cache.addObjToMemoryCache("short0", "text");
+        for (long i = 1, kb = Runtime.getRuntime().maxMemory() / 1024 / 16; i <= kb; i++) {
+            cache.addObjToMemoryCache("short" + i, "text");
+        }
+        assertNull(cache.getObjFromMemCache("short0"));
     }
 
     @Test

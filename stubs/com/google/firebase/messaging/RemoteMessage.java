@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 /**
  * Stand-in for Firebase Cloud Messaging's message, read from the delivered data: "from" and
- * "gcm.notification.body".
+ * "gcm.notification.body" (without it, a data-only message with no notification part).
  */
 public final class RemoteMessage {
     private final Bundle data;
@@ -18,7 +18,7 @@ public final class RemoteMessage {
     }
 
     public Notification getNotification() {
-        return new Notification(data.getString("gcm.notification.body"));
+        return data.containsKey("gcm.notification.body") ? new Notification(data.getString("gcm.notification.body")) : null;
     }
 
     public static class Notification {

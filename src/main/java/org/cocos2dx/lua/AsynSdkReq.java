@@ -3,6 +3,7 @@ package org.cocos2dx.lua;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -162,8 +163,10 @@ public class AsynSdkReq implements PfHandler, PfProtocol {
 			e.printStackTrace();
 		}
 
-		// Any result ends the current command, so parseReq accepts the next one.
-		mSdkCmd = -1;
+		// A command's result (req LOGIN) ends the current command, so parseReq accepts the next one.
+		if(req == LOGIN) {
+			mSdkCmd = -1;
+		}
 
 		// Results are keyed by req, so a second result with the same req before getRet overwrites
 		// the first. All command replies use req LOGIN (1).
@@ -279,11 +282,11 @@ public class AsynSdkReq implements PfHandler, PfProtocol {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-        // Memory notices use their own req keys, so they never block SDK commands.
-        setRet(9, 10, RET_OP_SUCCESS, jobj.toString());
+        // Memory notices use their own req keys and no command number, so they never block or end SDK commands.
+        setRet(9, 10, RET_OP_SUCCESS, jobj.toString(), -1);
 	}
 	public void onLowMemory() {
-        setRet(11, 12, RET_OP_SUCCESS, null);
+        setRet(11, 12, RET_OP_SUCCESS, null, -1);
 	}
 	public boolean isEnablePullMsg() {
 		return true;
@@ -341,7 +344,12 @@ public class AsynSdkReq implements PfHandler, PfProtocol {
 		intent.setAction("android.intent.action.VIEW");
 		Uri content_url = Uri.parse(url);
 		intent.setData(content_url);
-		curActivity.startActivity(intent);
+		try {
+			curActivity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			setRet(LOGIN, 2, RET_OP_FAIL, null, SDK_REQ_OPEN_URL);
+			return;
+		}
 		setRet(LOGIN, 2, RET_OP_SUCCESS, null, SDK_REQ_OPEN_URL);
 	}
 

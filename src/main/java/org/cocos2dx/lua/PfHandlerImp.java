@@ -2,6 +2,7 @@ package org.cocos2dx.lua;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -155,7 +156,12 @@ public class PfHandlerImp extends AsynSdkReq {
         intent.setAction("android.intent.action.VIEW");
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
-        curActivity.startActivity(intent);
+        try {
+            curActivity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            setRet(1, 2, RET_OP_FAIL, null, SDK_REQ_OPEN_FB_URL);
+            return;
+        }
         setRet(1, 2, 0, null, SDK_REQ_OPEN_FB_URL);
     }
 
@@ -722,6 +728,7 @@ public class PfHandlerImp extends AsynSdkReq {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    returnPath = "";
                 } finally {
                     try {
                         if (pos != null) {

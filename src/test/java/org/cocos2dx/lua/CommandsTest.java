@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.jalrenex.sdk.interfaces.ClgSDK;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -35,6 +37,9 @@ public class CommandsTest extends AppTestBase {
         assertTrue(logs("AdjustStub").contains("token=plohp5"));
         assertTrue(logs("FirebaseAnalytics").contains("logEvent LevelAchieved7"));
         assertTrue(logs("AppEventsLogger").contains("logEvent LevelAchieved7"));
+
+        ClgSDK.getInstance().eventTractName(activity, "LevelAchieved", "tok1", null);
+        assertTrue(logs("FirebaseAnalytics").contains("logEvent level_up"));
     }
 
     @Test
@@ -93,6 +98,12 @@ public class CommandsTest extends AppTestBase {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://example.com/news", view.getDataString());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        send("{\"sdkCmd\":103,\"data\":{}}");
+        assertEquals(-1, poll().get(0).getInt("retCode"));
+        send("{\"sdkCmd\":8}");
+        assertEquals(21, pollData(8).getInt("errno"));
     }
 
     @Test

@@ -67,5 +67,11 @@ public class LaunchTest extends AppTestBase {
         assertEquals(80, results.get(0).getJSONObject("data").getJSONObject("data").getInt("level"));
         activity.onLowMemory();
         assertEquals(12, poll().get(0).getInt("retType"));
+
+        send("{\"sdkCmd\":1,\"data\":{\"loginType\":\"fb\"}}");
+        activity.onTrimMemory(80);
+        assertEquals(-1, poll().get(0).getJSONObject("data").getInt("sdkCmd"));
+        send("{\"sdkCmd\":8}");
+        assertEquals(-3, poll().get(0).getInt("retCode"));
     }
 }

@@ -45,19 +45,19 @@ public class MyFirebaseMessageService extends FirebaseMessagingService {
         final String packageName = getPackageName();
         final Intent intent = new Intent(this, SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // FLAG_ONE_SHOT lets the tap intent fire once; later taps on the same notification do
-        // nothing.
+        // FLAG_ONE_SHOT lets the tap intent fire once; the tap also dismisses the notification.
         final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
         final Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
+        final RemoteMessage.Notification notification = remoteMessage.getNotification();
         final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The channel id here must match the one created below, or Android 8+ will not show the
         // notification.
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "clg_android")
                 .setSmallIcon(R.mipmap.push)
                 .setContentTitle(remoteMessage.getFrom())
-                .setContentText(remoteMessage.getNotification().getBody())
-                .setSound(notificationSound).setContentIntent(pendingIntent).setOngoing(true);
+                .setContentText(notification == null ? null : notification.getBody())
+                .setSound(notificationSound).setContentIntent(pendingIntent).setAutoCancel(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From Android 8 the channel's importance decides the sound, and LOW plays none.

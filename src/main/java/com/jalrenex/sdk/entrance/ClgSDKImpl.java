@@ -149,16 +149,18 @@ public class ClgSDKImpl extends ClgSDK {
     public void eventTractName(Activity activity, String eventName, String eventToken, ClgTrackingEventEntity entity) {
         ClgAdjustProxy.getInstance().adjustEventTracking(eventToken);
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, entity.getRoleId());
-        bundle.putString(FirebaseAnalytics.Param.LEVEL, entity.getRoleLevel());
+        if (entity != null) {
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, entity.getRoleId());
+            bundle.putString(FirebaseAnalytics.Param.LEVEL, entity.getRoleLevel());
+        }
         mFirebaseAnalytics.logEvent(eventName, bundle);
         switch (eventName) {
             case "CompleteRegistration":
-                ClgFacebookEventMgr.clgFbLogRegistrationEvent(activity, entity.getRegisterMethod());
+                ClgFacebookEventMgr.clgFbLogRegistrationEvent(activity, entity == null ? null : entity.getRegisterMethod());
                 mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SIGN_UP,bundle);
                 break;
             case "LevelAchieved":
-                ClgFacebookEventMgr.clgFbLevelEvent(activity, entity.getRoleLevel());
+                ClgFacebookEventMgr.clgFbLevelEvent(activity, entity == null ? null : entity.getRoleLevel());
                 mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.LEVEL_UP, bundle);
                 break;
             case "InitiatedCheckout":

@@ -31,11 +31,11 @@ public class ClgCacheMgr {
         // For example, a 256 MB heap gives 262144 KB, so the cache holds 16384 KB.
         int cacheSize = maxMemory / 16;
         mMemoryCache = new LruCache<String,String>(cacheSize){
-            // Integer division means strings under 1024 bytes count as 0 KB toward the limit.
+            // Each string counts as its whole KB plus one, so short strings still count toward the limit.
             @Override
             protected int sizeOf ( String key , String value ) {
                 //以KB为单位衡量每条字符串的大小。
-                return value.getBytes().length/1024;
+                return value.getBytes().length/1024 + 1;
             }
         };
     }
