@@ -108,16 +108,16 @@ public class PfHandlerImp extends AsynSdkReq {
         if (param == null)
             return;
         switch (mSdkCmd) {
-            case 1:
+            case LOGIN:
                 doSdkLogin(param);
                 break;
-            case 2:
+            case PAY:
                 doSdkPay(param);
                 break;
-            case 8:
+            case LOGOUT:
                 doSdkLogout(param);
                 break;
-            case 3:
+            case QUIT:
                 doSdkQuit(param);
                 break;
             case SDK_REQ_BINDACCOUNT:
@@ -126,16 +126,16 @@ public class PfHandlerImp extends AsynSdkReq {
             case SDK_REQ_OPEN_FB_URL:
                 openUrl(param);
                 break;
-            case 5:
+            case EXTENDDATA:
                 sendEventData(param);
                 break;
-            case 7:
+            case SHARE:
                 doShare(param);
                 break;
             case SDK_REQ_CONSUME_PRODUCT:
                 doSdkConsumeProduct(param);
                 break;
-            case 30:
+            case QUERYPAY:
                 doSdkQueryPurchase(param);
                 break;
 
@@ -146,7 +146,7 @@ public class PfHandlerImp extends AsynSdkReq {
     private void doShare(JSONObject self2){
 
         doInstagramShare();
-        setRet(1, 2, 0, null, 7);
+        setRet(LOGIN, 2, RET_OP_SUCCESS, null, SHARE);
 
     }
 
@@ -159,10 +159,10 @@ public class PfHandlerImp extends AsynSdkReq {
         try {
             curActivity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            setRet(1, 2, RET_OP_FAIL, null, SDK_REQ_OPEN_FB_URL);
+            setRet(LOGIN, 2, RET_OP_FAIL, null, SDK_REQ_OPEN_FB_URL);
             return;
         }
-        setRet(1, 2, 0, null, SDK_REQ_OPEN_FB_URL);
+        setRet(LOGIN, 2, RET_OP_SUCCESS, null, SDK_REQ_OPEN_FB_URL);
     }
 
     private void sendEventData(JSONObject self) {
@@ -196,7 +196,7 @@ public class PfHandlerImp extends AsynSdkReq {
 
         ClgTrackingEventEntity clgTrackingEventEntity = getClgTrackingEventEntity(roleId, roleLevel + "", roleName, "");
         ClgSDK.getInstance().eventTractName(curActivity, type,token, clgTrackingEventEntity);
-        setRet(1, 2, 0, null, 5);
+        setRet(LOGIN, 2, RET_OP_SUCCESS, null, EXTENDDATA);
     }
 
     private ClgTrackingEventEntity getClgTrackingEventEntity(String roleId, String roleLevel, String roleName, String productId) {
@@ -254,7 +254,7 @@ public class PfHandlerImp extends AsynSdkReq {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                setRet(1, 2, 0, j.toString(), SDK_REQ_BINDACCOUNT);
+                setRet(LOGIN, 2, RET_OP_SUCCESS, j.toString(), SDK_REQ_BINDACCOUNT);
             }
 
             @Override
@@ -265,7 +265,7 @@ public class PfHandlerImp extends AsynSdkReq {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                setRet(1, 2, 0, j.toString(), SDK_REQ_BINDACCOUNT);
+                setRet(LOGIN, 2, RET_OP_SUCCESS, j.toString(), SDK_REQ_BINDACCOUNT);
             }
         });
     }
@@ -286,7 +286,7 @@ public class PfHandlerImp extends AsynSdkReq {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                setRet(1, 2, 0, j.toString(), SDK_REQ_BINDACCOUNT);
+                setRet(LOGIN, 2, RET_OP_SUCCESS, j.toString(), SDK_REQ_BINDACCOUNT);
             }
 
             @Override
@@ -297,7 +297,7 @@ public class PfHandlerImp extends AsynSdkReq {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                setRet(1, 2, 0, j.toString(), SDK_REQ_BINDACCOUNT);
+                setRet(LOGIN, 2, RET_OP_SUCCESS, j.toString(), SDK_REQ_BINDACCOUNT);
             }
         });
     }
@@ -327,7 +327,7 @@ public class PfHandlerImp extends AsynSdkReq {
                 checkWritePermission();
                 break;
             default:
-                setRet(1, 2, 0, null, 1);
+                setRet(LOGIN, 2, RET_OP_SUCCESS, null, LOGIN);
                 break;
         }
     }
@@ -362,7 +362,7 @@ public class PfHandlerImp extends AsynSdkReq {
                 String token = MD5Util.makesign(userId, timetamp, key);
                 JSONObject j = new JSONObject();
                 try {
-                    j.put("errno", 1);
+                    j.put("errno", RET_LOGIN_SUCCESS);
                     j.put("userId", userId);
                     j.put("token", token);
                     j.put("timestamp", timetamp);
@@ -371,18 +371,18 @@ public class PfHandlerImp extends AsynSdkReq {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                setRet(1, 2, 0, j.toString(), 1);
+                setRet(LOGIN, 2, RET_OP_SUCCESS, j.toString(), LOGIN);
             }
 
             @Override
             public void onFail() {
                 JSONObject j = new JSONObject();
                 try {
-                    j.put("errno", 3);
+                    j.put("errno", RET_LOGIN_FAIL);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                setRet(1, 2, 0, j.toString(), 1);
+                setRet(LOGIN, 2, RET_OP_SUCCESS, j.toString(), LOGIN);
             }
         });
     }
@@ -396,7 +396,7 @@ public class PfHandlerImp extends AsynSdkReq {
                 String token = MD5Util.makesign(userId, timetamp, key);
                 JSONObject j = new JSONObject();
                 try {
-                    j.put("errno", 1);
+                    j.put("errno", RET_LOGIN_SUCCESS);
                     j.put("userId", userId);
                     j.put("token", token);
                     j.put("timestamp", timetamp);
@@ -405,7 +405,7 @@ public class PfHandlerImp extends AsynSdkReq {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                setRet(1, 2, 0, j.toString(), 1);
+                setRet(LOGIN, 2, RET_OP_SUCCESS, j.toString(), LOGIN);
 
             }
 
@@ -413,11 +413,11 @@ public class PfHandlerImp extends AsynSdkReq {
             public void onFail() {
                 JSONObject j = new JSONObject();
                 try {
-                    j.put("errno", 3);
+                    j.put("errno", RET_LOGIN_FAIL);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                setRet(1, 2, 0, j.toString(), 1);
+                setRet(LOGIN, 2, RET_OP_SUCCESS, j.toString(), LOGIN);
             }
         });
     }
@@ -436,18 +436,18 @@ public class PfHandlerImp extends AsynSdkReq {
         JSONObject j = new JSONObject();
         try {
             if (writePermission) {
-                j.put("errno", 1);
+                j.put("errno", RET_LOGIN_SUCCESS);
                 j.put("userId", userId);
                 j.put("token", token);
                 j.put("timestamp", timetamp);
                 currentLoginType = "gt";
             } else {
-                j.put("errno", 3);
+                j.put("errno", RET_LOGIN_FAIL);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        setRet(1, 2, 0, j.toString(), 1);
+        setRet(LOGIN, 2, RET_OP_SUCCESS, j.toString(), LOGIN);
     }
 
     /**
@@ -467,11 +467,11 @@ public class PfHandlerImp extends AsynSdkReq {
         }
         JSONObject j = new JSONObject();
         try {
-            j.put("errno", 21);
+            j.put("errno", RET_LOGOUT_SUCCESS);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        setRet(1, 2, 0, j.toString(), 8);
+        setRet(LOGIN, 2, RET_OP_SUCCESS, j.toString(), LOGOUT);
     }
 
     /**
@@ -499,9 +499,9 @@ public class PfHandlerImp extends AsynSdkReq {
                     JSONObject j = new JSONObject();
                     try {
                         if (result.isFailure()) {
-                            j.put("errno", 13);
+                            j.put("errno", RET_PAY_FAIL);
                         } else {
-                            j.put("errno", 11);
+                            j.put("errno", RET_PAY_SUCCESS);
                             j.put("productId", purchase.getSku());
                             j.put("orderId", purchase.getDeveloperPayload());
                             j.put("purchaseToken", purchase.getToken());
@@ -514,7 +514,7 @@ public class PfHandlerImp extends AsynSdkReq {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    setRet(1, 2, 0, j.toString(), 2);
+                    setRet(LOGIN, 2, RET_OP_SUCCESS, j.toString(), PAY);
                 }
             }, orderId);
         }
@@ -536,10 +536,10 @@ public class PfHandlerImp extends AsynSdkReq {
             JSONObject data = new JSONObject();
             try {
                 if (result.isFailure()) {
-                    data.put("errno", -1);
+                    data.put("errno", RET_OP_FAIL);
                 } else {
                     queryInventory = inventory;
-                    data.put("errno", 0);
+                    data.put("errno", RET_OP_SUCCESS);
                     for (int i = 0; i < productIdList.length(); i++) {
                         String productId = productIdList.getString(i);
                         if (inventory.hasPurchase(productId)) {
@@ -558,7 +558,7 @@ public class PfHandlerImp extends AsynSdkReq {
                 E.printStackTrace();
             }
 
-            setRet(1, 2, 0, data.toString(), 30);
+            setRet(LOGIN, 2, RET_OP_SUCCESS, data.toString(), QUERYPAY);
         }
     };
 
@@ -592,11 +592,11 @@ public class PfHandlerImp extends AsynSdkReq {
         consumeProductIdList = null;
         JSONObject data = new JSONObject();
         try {
-            data.put("errno", 0);
+            data.put("errno", RET_OP_SUCCESS);
         } catch (JSONException E) {
             E.printStackTrace();
         }
-        setRet(1, 2, 0, data.toString(), SDK_REQ_CONSUME_PRODUCT);
+        setRet(LOGIN, 2, RET_OP_SUCCESS, data.toString(), SDK_REQ_CONSUME_PRODUCT);
     }
 
     private IabHelper.OnConsumeFinishedListener mConsumeFinishedListener_restore =
@@ -785,11 +785,11 @@ public class PfHandlerImp extends AsynSdkReq {
     private void shareOk() {
         JSONObject j = new JSONObject();
         try {
-            j.put("errno", 0);
+            j.put("errno", RET_OP_SUCCESS);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        setRet(1, 2, 0, j.toString(), 7);
+        setRet(LOGIN, 2, RET_OP_SUCCESS, j.toString(), SHARE);
     }
 
 
