@@ -140,10 +140,10 @@ public class AsynSdkReq implements PfHandler, PfProtocol {
 		// A value that parses as a JSON object is nested as an object. Any other non-null value is
 		// kept as a raw string, and null leaves out the inner "data" key. Example:
 		// {"retType":2,"retCode":0,"data":{"sdkCmd":2,"data":{...}}}.
-		JSONObject str = null;
+		JSONObject valueObj = null;
 		if(null != value) {
 			try {
-				str = new JSONObject(value);
+				valueObj = new JSONObject(value);
 			} catch (JSONException e) {
 			}
 		}
@@ -153,8 +153,8 @@ public class AsynSdkReq implements PfHandler, PfProtocol {
 			result.put("retCode", op_ret);
 			JSONObject rdObj = new JSONObject();
 			rdObj.put("sdkCmd", cmd);
-			if(null != str) {
-				rdObj.put("data", str);
+			if(null != valueObj) {
+				rdObj.put("data", valueObj);
 			} else if(null != value){
 				rdObj.put("data", value);
 			}

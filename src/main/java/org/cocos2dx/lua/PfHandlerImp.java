@@ -56,7 +56,7 @@ public class PfHandlerImp extends AsynSdkReq {
     protected static final int RET_BIND_FAIL = 1002; //绑定失败
     public boolean hasWritePermission = false;
 
-    private static final int PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE_CONTACTS = 10001;
+    private static final int PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 10001;
     private String base64Key = "BILLING_PUBLIC_KEY_PLACEHOLDER";
     private String TAG = "lh-sea";
     private IabHelper iabHelper;
@@ -143,15 +143,15 @@ public class PfHandlerImp extends AsynSdkReq {
 
     }
 
-    private void doShare(JSONObject self2){
+    private void doShare(JSONObject obj){
 
         doInstagramShare();
         setRet(LOGIN, 2, RET_OP_SUCCESS, null, SHARE);
 
     }
 
-    private void openUrl(JSONObject self) {
-        String url = self.optString("url");
+    private void openUrl(JSONObject obj) {
+        String url = obj.optString("url");
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
         Uri content_url = Uri.parse(url);
@@ -165,11 +165,11 @@ public class PfHandlerImp extends AsynSdkReq {
         setRet(LOGIN, 2, RET_OP_SUCCESS, null, SDK_REQ_OPEN_FB_URL);
     }
 
-    private void sendEventData(JSONObject self) {
-        String roleId = self.optString("roleId");
-        String roleName = self.optString("roleName");
-        int roleLevel = self.optInt("roleLevel");
-        String type = self.optString("type");
+    private void sendEventData(JSONObject obj) {
+        String roleId = obj.optString("roleId");
+        String roleName = obj.optString("roleName");
+        int roleLevel = obj.optInt("roleLevel");
+        String type = obj.optString("type");
         String token = null;
         switch (type) {
             case "LevelAchieved":
@@ -181,7 +181,7 @@ public class PfHandlerImp extends AsynSdkReq {
                 }
                 break;
             case "Vip":
-                int vipLevel = self.optInt("vipLevel");
+                int vipLevel = obj.optInt("vipLevel");
                 for (int i = 0; i < vipTokens.length; i++) {
                     if (vipLevel == i + 1) {
                         token = vipTokens[i];
@@ -190,7 +190,7 @@ public class PfHandlerImp extends AsynSdkReq {
                 }
                 break;
             default:
-                token = self.optString("token");
+                token = obj.optString("token");
                 break;
         }
 
@@ -211,9 +211,9 @@ public class PfHandlerImp extends AsynSdkReq {
     }
 
 
-    private void bindAccount(JSONObject self) {
-        String bindType = self.optString("bindType");
-        String key = self.optString("signkey");
+    private void bindAccount(JSONObject obj) {
+        String bindType = obj.optString("bindType");
+        String key = obj.optString("signkey");
         String timetamp = "" + System.currentTimeMillis();
 
         switch (bindType) {
@@ -341,11 +341,11 @@ public class PfHandlerImp extends AsynSdkReq {
 
     private void checkWritePermission() {
         //检查是否有写外部存储的权限
-        int hasReadCall = ContextCompat.checkSelfPermission(curActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int writePermission = ContextCompat.checkSelfPermission(curActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        if (hasReadCall != PackageManager.PERMISSION_GRANTED) {
+        if (writePermission != PackageManager.PERMISSION_GRANTED) {
             //没有权限，向用户请求权限
-            ActivityCompat.requestPermissions(curActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE_CONTACTS);
+            ActivityCompat.requestPermissions(curActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
         } else {
             guestLogin(currentGtLoginType, currentkey, currenttimetamp, true);
 
@@ -554,8 +554,8 @@ public class PfHandlerImp extends AsynSdkReq {
                     }
 
                 }
-            } catch (JSONException E) {
-                E.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
 
             setRet(LOGIN, 2, RET_OP_SUCCESS, data.toString(), QUERYPAY);
@@ -593,8 +593,8 @@ public class PfHandlerImp extends AsynSdkReq {
         JSONObject data = new JSONObject();
         try {
             data.put("errno", RET_OP_SUCCESS);
-        } catch (JSONException E) {
-            E.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         setRet(LOGIN, 2, RET_OP_SUCCESS, data.toString(), SDK_REQ_CONSUME_PRODUCT);
     }
@@ -661,7 +661,7 @@ public class PfHandlerImp extends AsynSdkReq {
     @Override
     protected void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE_CONTACTS:
+            case PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//权限通过
                     guestLogin(currentGtLoginType, currentkey, currenttimetamp, true);
                 } else {

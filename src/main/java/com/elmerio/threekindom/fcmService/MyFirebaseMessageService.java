@@ -30,7 +30,7 @@ public class MyFirebaseMessageService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        sendNotification2(remoteMessage);
+        sendNotification(remoteMessage);
     }
 
     /**
@@ -41,7 +41,7 @@ public class MyFirebaseMessageService extends FirebaseMessagingService {
         super.onDeletedMessages();
     }
 
-    private void sendNotification2(RemoteMessage remoteMessage) {
+    private void sendNotification(RemoteMessage remoteMessage) {
         final String packageName = getPackageName();
         final Intent intent = new Intent(this, SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -38,9 +38,9 @@ public abstract class ClgSDK implements ILifeCircle {
         return clgSDK;
     }
 
-    public abstract void eventTractName(Activity act, String category, String action, ClgTrackingEventEntity entity);
+    public abstract void eventTractName(Activity act, String eventName, String eventToken, ClgTrackingEventEntity entity);
 
-    public abstract void eventTractWithRevenue(Activity act, double value, String currencyCode, ClgTrackingEventEntity entity);
+    public abstract void eventTractWithRevenue(Activity act, double revenueAmount, String eventToken, ClgTrackingEventEntity entity);
 
     /**
      * google login/register
