@@ -341,9 +341,8 @@ public class AsynSdkReq implements PfHandler, PfProtocol {
 		String url = req.optString("url");
 
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
-		Uri content_url = Uri.parse(url);
-		intent.setData(content_url);
+		intent.setAction(Intent.ACTION_VIEW);
+		intent.setData(Uri.parse(url));
 		try {
 			curActivity.startActivity(intent);
 		} catch (ActivityNotFoundException e) {

@@ -153,9 +153,8 @@ public class PfHandlerImp extends AsynSdkReq {
     private void openUrl(JSONObject obj) {
         String url = obj.optString("url");
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
         try {
             curActivity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
@@ -200,14 +199,12 @@ public class PfHandlerImp extends AsynSdkReq {
     }
 
     private ClgTrackingEventEntity getClgTrackingEventEntity(String roleId, String roleLevel, String roleName, String productId) {
-        ClgTrackingEventEntity clgTrackingEventEntity
-                = new ClgTrackingEventEntity.Builder()
-                .roleId(roleId).roleLevel(roleLevel + "")
+        return new ClgTrackingEventEntity.Builder()
+                .roleId(roleId).roleLevel(roleLevel)
                 .roleName(roleName)
                 .registerMethod("")
                 .productId(productId)
                 .build();
-        return clgTrackingEventEntity;
     }
 
 
@@ -763,7 +760,7 @@ public class PfHandlerImp extends AsynSdkReq {
 
             // Create the URI from the media
             Uri uri = null;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(curActivity, curActivity.getString(R.string.share_authorities), file);
             } else {
                 uri = Uri.fromFile(file);

@@ -90,8 +90,8 @@ public class DownloadDialog extends Dialog {
     }
 
     private void initView() {
-        download = (Button) findViewById(R.id.download);
-        messageTv = (TextView) findViewById(R.id.message);
+        download = findViewById(R.id.download);
+        messageTv = findViewById(R.id.message);
     }
 
     public void setMessage(String message) {

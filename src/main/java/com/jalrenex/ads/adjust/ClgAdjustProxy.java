@@ -126,13 +126,12 @@ public class ClgAdjustProxy {
      * @param adjustEventToken Adjust分配的事件token
      */
     public void adjustEventTracking(String adjustEventToken) {
-        String adjustEventToken1 = adjustEventToken;
         // An empty token is only logged. The event is still built and tracked.
-        if (TextUtils.isEmpty(adjustEventToken1)) {
+        if (TextUtils.isEmpty(adjustEventToken)) {
             Log.e(TAG, "Missing Event Token");
         }
-        Log.d(TAG, "eventToken:" + adjustEventToken1);
-        AdjustEvent adjustEvent = new AdjustEvent(adjustEventToken1);
+        Log.d(TAG, "eventToken:" + adjustEventToken);
+        AdjustEvent adjustEvent = new AdjustEvent(adjustEventToken);
         Adjust.trackEvent(adjustEvent);
     }
 
@@ -184,8 +183,7 @@ public class ClgAdjustProxy {
      * @param currency         货币种类，可以为null，默认"USD"
      */
     public void adjustRevenueTracking(String adjustEventToken, String revenuePrice, String currency) {
-        String adjustEventToken1 = adjustEventToken;
-        if (TextUtils.isEmpty(adjustEventToken1)) {
+        if (TextUtils.isEmpty(adjustEventToken)) {
             Log.e(TAG, "Missing Event Token");
         }
         // An empty or null price returns without tracking anything. "0" is still tracked.
@@ -193,7 +191,7 @@ public class ClgAdjustProxy {
             Log.d(TAG, "Price Is Empty");
             return;
         }
-        Log.d(TAG, "eventToken:" + adjustEventToken1 + "=>price:" + revenuePrice);
+        Log.d(TAG, "eventToken:" + adjustEventToken + "=>price:" + revenuePrice);
         //货币类型(可选）
         String revenueCurrency = "USD";
         // The currency falls back to "USD" when it is null or empty.
@@ -204,7 +202,7 @@ public class ClgAdjustProxy {
             // For example, "4.99" becomes 4.99. A non-numeric string such as "abc" is caught below
             // and no event is sent.
             double revenue = Double.parseDouble(revenuePrice);
-            AdjustEvent adjustEvent = new AdjustEvent(adjustEventToken1);
+            AdjustEvent adjustEvent = new AdjustEvent(adjustEventToken);
             adjustEvent.setRevenue(revenue, revenueCurrency);
             Adjust.trackEvent(adjustEvent);
         } catch (NumberFormatException e) {

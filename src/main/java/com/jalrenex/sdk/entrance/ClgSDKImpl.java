@@ -115,7 +115,6 @@ public class ClgSDKImpl extends ClgSDK {
     @Override
     public void googleLogin(FragmentActivity activity, final OnClgLoginListener onClgLoginListener) {
         googleSignIn = new GoogleSignIn(activity);
-        googleSignIn = new GoogleSignIn(activity);
         googleSignIn.startSignIn(new GoogleSignIn.GoogleSignInCallBack() {
             @Override
             public void success(String id, String name, String photo) {

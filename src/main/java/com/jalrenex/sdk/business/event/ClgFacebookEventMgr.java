@@ -34,14 +34,14 @@ public class ClgFacebookEventMgr {
 
         if (FacebookSdk.isInitialized()) {
             Log.d("CLG", "FacebookSdk.isInitialized()");
-            AppEventsLogger.newLogger(cxt).logEvent(AppEventsConstants.EVENT_NAME_INITIATED_CHECKOUT, (double) totalPrice, params);
+            AppEventsLogger.newLogger(cxt).logEvent(AppEventsConstants.EVENT_NAME_INITIATED_CHECKOUT, totalPrice, params);
         } else {
             // Initialization uses the application context, but the deferred logger still uses the
             // caller's context, which the callback keeps referenced until it runs.
             FacebookSdk.sdkInitialize(cxt.getApplicationContext(), new FacebookSdk.InitializeCallback() {
                 @Override
                 public void onInitialized() {
-                    AppEventsLogger.newLogger(cxt).logEvent(AppEventsConstants.EVENT_NAME_INITIATED_CHECKOUT, (double) totalPrice, params);
+                    AppEventsLogger.newLogger(cxt).logEvent(AppEventsConstants.EVENT_NAME_INITIATED_CHECKOUT, totalPrice, params);
                 }
             });
         }
